@@ -42,6 +42,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowInputMethodManager;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.teleal.cling.android.DeviceObservable;
 
 @RunWith(RobolectricTestRunner.class)
 public class WifiPasswordPageTest {
@@ -202,7 +203,7 @@ public class WifiPasswordPageTest {
 
     @Test
     public void linkHandleAndDeviceObserverLiveFromCreateToDestroy() {
-        Observable devices = org.teleal.cling.android.a.a();
+        Observable devices = DeviceObservable.getInstance();
         int observers = devices.countObservers();
         ActivityController<LinkDeviceAddActivity> controller = launch();
         assertNotNull(WifiPasswordFragment.smartLinker);

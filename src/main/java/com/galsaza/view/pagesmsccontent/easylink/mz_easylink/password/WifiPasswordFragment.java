@@ -40,6 +40,8 @@ import com.galsaza.view.alarm.text.PasswordTransformation;
 import com.galsaza.view.pagesmsccontent.easylink.LinkDeviceAddActivity;
 import com.galsaza.view.pagesmsccontent.easylink.mz_easylink.BaseLinkFragment;
 
+import org.teleal.cling.android.DeviceObservable;
+
 import java.util.Observable;
 import java.util.Observer;
 
@@ -74,7 +76,7 @@ public class WifiPasswordFragment extends BaseLinkFragment implements Observer {
         super.onCreate(savedInstanceState);
         wifiStateFilter = new IntentFilter();
         wifiStateFilter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
-        org.teleal.cling.android.a.a().addObserver(this);
+        DeviceObservable.getInstance().addObserver(this);
         passwordStore = new PasswordStore(getActivity());
     }
 
@@ -186,7 +188,7 @@ public class WifiPasswordFragment extends BaseLinkFragment implements Observer {
     @Override
     public void onDestroy() {
         // This removes the observer added in onCreate.
-        org.teleal.cling.android.a.a().deleteObserver(this);
+        DeviceObservable.getInstance().deleteObserver(this);
         if (smartLinker != null) {
             smartLinker.release();
             smartLinker = null;

@@ -12,6 +12,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.InputType;
 import android.text.Spannable;
@@ -75,7 +76,7 @@ public class WifiPasswordFragment extends BaseLinkFragment implements Observer {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         wifiStateFilter = new IntentFilter();
-        wifiStateFilter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
+        wifiStateFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
         DeviceObservable.getInstance().addObserver(this);
         passwordStore = new PasswordStore(getActivity());
     }
@@ -140,7 +141,7 @@ public class WifiPasswordFragment extends BaseLinkFragment implements Observer {
         return rootView;
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void initViews() {
 
         pwdShower = (ToggleButton) rootView.findViewById(R.id.pwd_shower);
@@ -233,7 +234,7 @@ public class WifiPasswordFragment extends BaseLinkFragment implements Observer {
                         pwdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     } else {
                         //mz_easylink: input password style
-                        pwdEdit.setInputType(0x81);
+                        pwdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     }
                     // Changing the input type can move the caret, so focus is restored and the
                     // caret goes to the end of the text.

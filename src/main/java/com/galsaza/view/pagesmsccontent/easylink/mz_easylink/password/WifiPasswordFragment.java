@@ -150,8 +150,8 @@ public class WifiPasswordFragment extends BaseLinkFragment implements Observer {
         pwdEdit = (EditText) rootView.findViewById(R.id.edit_router_pwd);
         connectView = (TextView) rootView.findViewById(R.id.vtxt_connect);
         connectView.setVisibility(View.VISIBLE);
-        selectLayout = (View) rootView.findViewById(R.id.ll_select);
-        gpsLayout = (View) rootView.findViewById(R.id.rl_gps);
+        selectLayout = rootView.findViewById(R.id.ll_select);
+        gpsLayout = rootView.findViewById(R.id.rl_gps);
         gpsButton = (Button) rootView.findViewById(R.id.btn_gps);
         gpsHintView = (TextView) rootView.findViewById(R.id.tv_gps_hint);
         tipView = (TextView) rootView.findViewById(R.id.tip2);
@@ -166,10 +166,8 @@ public class WifiPasswordFragment extends BaseLinkFragment implements Observer {
         SpannableString ss = new SpannableString(SkinResources.getString("adddevice_Please_enter_Wi_Fi_password"));// 定义hint的值
         // The hint text is 13 dip; the true argument makes the size density-independent rather
         // than pixels.
-        AbsoluteSizeSpan ass = new AbsoluteSizeSpan(13, true);
-        ss.setSpan(ass, 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        SpannedString ssret = new SpannedString(ss);
-        pwdEdit.setHint(ssret);
+        ss.setSpan(new AbsoluteSizeSpan(13, true), 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        pwdEdit.setHint(new SpannedString(ss));
         warningView.setText(SkinResources.getString("PLEASE NOTE:\n\nIf your router supports both 5GHz and 2.4GHz, ensure your device is connected via the 2.4GHz band in order to set up your speaker."));
 
         setTitle(rootView, SkinResources.getString("adddevice_Wi_Fi_Info").toUpperCase());
@@ -219,8 +217,7 @@ public class WifiPasswordFragment extends BaseLinkFragment implements Observer {
 
                 @Override
                 public void onClick(View arg0) {
-                    Intent mIntent = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                    startActivity(mIntent);
+                    startActivity(new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS));
                 }
             });
         if (pwdShower != null)

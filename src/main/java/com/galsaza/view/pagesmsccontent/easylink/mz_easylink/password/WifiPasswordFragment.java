@@ -98,9 +98,9 @@ public class WifiPasswordFragment extends BaseLinkFragment implements Observer {
      * is enabled. INVISIBLE keeps the hidden layout's space, so the page does not shift.
      */
     private boolean updateGpsVisibility() {
-        boolean has = isLocationEnabled(getActivity());
+        boolean locationEnabled = isLocationEnabled(getActivity());
         {
-            if (has) {
+            if (locationEnabled) {
                 if (gpsLayout != null) {
                     gpsLayout.setVisibility(View.INVISIBLE);
                 }
@@ -116,7 +116,7 @@ public class WifiPasswordFragment extends BaseLinkFragment implements Observer {
                 }
             }
         }
-        return has;
+        return locationEnabled;
     }
 
     @Override
@@ -216,7 +216,7 @@ public class WifiPasswordFragment extends BaseLinkFragment implements Observer {
             gpsButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     startActivity(new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS));
                 }
             });
@@ -255,9 +255,9 @@ public class WifiPasswordFragment extends BaseLinkFragment implements Observer {
 
     private void applyDrawables() {
         setTitle(rootView, SkinResources.getString("orbitsound_wifi_setup"));
-        View easy_link_step_btv_end = rootView.findViewById(R.id.easy_link_step_btm);
-        if (easy_link_step_btv_end != null) {
-            easy_link_step_btv_end.setBackgroundColor(config.ThemeColors.backgroundColor);
+        View stepBottomView = rootView.findViewById(R.id.easy_link_step_btm);
+        if (stepBottomView != null) {
+            stepBottomView.setBackgroundColor(config.ThemeColors.backgroundColor);
         }
         ImageView imageview = (ImageView) rootView.findViewById(R.id.vimg1);
 

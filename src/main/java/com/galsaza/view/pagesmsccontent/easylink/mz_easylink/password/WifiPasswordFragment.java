@@ -99,21 +99,19 @@ public class WifiPasswordFragment extends BaseLinkFragment implements Observer {
      */
     private boolean updateGpsVisibility() {
         boolean locationEnabled = isLocationEnabled(getActivity());
-        {
-            if (locationEnabled) {
-                if (gpsLayout != null) {
-                    gpsLayout.setVisibility(View.INVISIBLE);
-                }
-                if (selectLayout != null) {
-                    selectLayout.setVisibility(View.VISIBLE);
-                }
-            } else {
-                if (gpsLayout != null) {
-                    gpsLayout.setVisibility(View.VISIBLE);
-                }
-                if (selectLayout != null) {
-                    selectLayout.setVisibility(View.INVISIBLE);
-                }
+        if (locationEnabled) {
+            if (gpsLayout != null) {
+                gpsLayout.setVisibility(View.INVISIBLE);
+            }
+            if (selectLayout != null) {
+                selectLayout.setVisibility(View.VISIBLE);
+            }
+        } else {
+            if (gpsLayout != null) {
+                gpsLayout.setVisibility(View.VISIBLE);
+            }
+            if (selectLayout != null) {
+                selectLayout.setVisibility(View.INVISIBLE);
             }
         }
         return locationEnabled;
